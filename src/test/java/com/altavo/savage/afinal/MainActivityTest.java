@@ -116,7 +116,7 @@ public class MainActivityTest {
         assertNotNull(((BitmapDrawable) ((ImageView) last.findViewById(R.id.thumb)).getDrawable()).getBitmap());
     }
 
-    /** Taps a row and checks that it plays in the main player. */
+    /** Checks that the file of a row plays in the main player. */
     static void assertPlays(View row) {
         assertEquals(pathOf(row), player().getVideoPath());
         assertEquals(pathOf(row), MainActivity.mCurrentVideoPath);
