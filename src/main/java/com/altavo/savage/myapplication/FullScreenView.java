@@ -120,6 +120,7 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
             Intent mIntent=new Intent(this,MainActivity.class);
             Toast.makeText(this,"No Video Selected",Toast.LENGTH_SHORT).show();
             startActivity(mIntent);
+            finish();
         }
         // Registered even when no path was given.
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -2,9 +2,11 @@ package com.altavo.savage.afinal;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.MediaStoreProvider;
 
 import stubs.RunApp;
 
@@ -38,10 +44,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     MainActivity activity;
+    CursorKeepingProvider store;
+
+    /** The media store, keeping each cursor that it hands out. */
+    public static class CursorKeepingProvider extends MediaStoreProvider {
+        List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
 
     @Before
     public void setUp() {
         RunApp.device();
+        store = Robolectric.setupContentProvider(CursorKeepingProvider.class, "media");
+    }
+
+    void assertCursorsClosed(int count) {
+        assertEquals(count, store.cursors.size());
+        for (Cursor cursor : store.cursors)
+            assertTrue(cursor.isClosed());
     }
 
     static void videos() {
@@ -114,6 +140,7 @@ public class MainActivityTest {
         assertEquals("tweety", text(last, R.id.title));
         assertEquals("Birds", text(last, R.id.album));
         assertNotNull(((BitmapDrawable) ((ImageView) last.findViewById(R.id.thumb)).getDrawable()).getBitmap());
+        assertCursorsClosed(1);
     }
 
     /** Checks that the file of a row plays in the main player. */
@@ -176,6 +203,7 @@ public class MainActivityTest {
         assertEquals(2, count(R.id.recyclerfinal));
         assertEquals("felix", text(row(R.id.recyclerfinal, 0), R.id.title));
         assertEquals("tom", text(row(R.id.recyclerfinal, 1), R.id.title));
+        assertCursorsClosed(3);
         assertNextPreviousAndCompletionWrap(R.id.recyclerfinal);
     }
 

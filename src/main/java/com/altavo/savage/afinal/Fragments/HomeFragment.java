@@ -213,5 +213,6 @@ public class HomeFragment extends Fragment {
             videoModel.setStr_thumb(cursor.getString(thumb));
             arrayListVideos.add(videoModel);
         }
+        cursor.close();
     }
 }

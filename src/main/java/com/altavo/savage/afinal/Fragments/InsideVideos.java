@@ -205,6 +205,7 @@ public class InsideVideos extends Fragment {
             vm.setStr_thumb(cursor.getString(thumb));
             arrayListVideos.add(vm);
         }
+        cursor.close();
     }
 
 

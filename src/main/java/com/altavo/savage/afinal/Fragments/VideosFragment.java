@@ -128,6 +128,7 @@ public class VideosFragment extends Fragment {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
 }
