@@ -62,7 +62,7 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
 
     private void init() {
         //initializing Video Views
-        mVideoView=(VideoView)findViewById(R.id.videoView2);
+        mVideoView=findViewById(R.id.videoView2);
 
         //getting current position from MainActivity
          currentPos=MainActivity.mCurrentPosition;
@@ -71,21 +71,21 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
         mVideoPath=getIntent().getStringExtra("path");
 
         //Initialization of Video Buttons Next Song, Prev Song and Pause
-        mNextSong=(ImageView) findViewById(R.id.fsNext);
-        mPrevSong=(ImageView)findViewById(R.id.fsPrev);
-        mPausePlay=(ImageView)findViewById(R.id.fsPause);
-        mLockScrn=(ImageView)findViewById(R.id.fsLock);
-        mSeekBar=(SeekBar)findViewById(R.id.fsSeekBar);
-        mUnlockScr=(ImageView)findViewById(R.id.fsLockR);
-        mControls=(RelativeLayout)findViewById(R.id.fsControls);
-        mTopBar=(RelativeLayout)findViewById(R.id.fsDetails);
-        mReplay=(ImageView)findViewById(R.id.fsReplay);
-        mFrame=(FrameLayout)findViewById(R.id.fsFLayout);
-        mBackButton=(ImageView)findViewById(R.id.fsGoBack);
-        mFirstText=(TextView)findViewById(R.id.fsFirstTime);
-        mSecondText=(TextView)findViewById(R.id.fsSecondTime);
-        mIncrease=(TextView)findViewById(R.id.increase);
-        mDecrease=(TextView)findViewById(R.id.decrease);
+        mNextSong=findViewById(R.id.fsNext);
+        mPrevSong=findViewById(R.id.fsPrev);
+        mPausePlay=findViewById(R.id.fsPause);
+        mLockScrn=findViewById(R.id.fsLock);
+        mSeekBar=findViewById(R.id.fsSeekBar);
+        mUnlockScr=findViewById(R.id.fsLockR);
+        mControls=findViewById(R.id.fsControls);
+        mTopBar=findViewById(R.id.fsDetails);
+        mReplay=findViewById(R.id.fsReplay);
+        mFrame=findViewById(R.id.fsFLayout);
+        mBackButton=findViewById(R.id.fsGoBack);
+        mFirstText=findViewById(R.id.fsFirstTime);
+        mSecondText=findViewById(R.id.fsSecondTime);
+        mIncrease=findViewById(R.id.increase);
+        mDecrease=findViewById(R.id.decrease);
         // setting the touch listener
         mFrame.setOnTouchListener(this);
 
