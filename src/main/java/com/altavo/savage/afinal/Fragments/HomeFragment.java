@@ -204,10 +204,9 @@ public class HomeFragment extends Fragment {
         int title = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
         int artist = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.ALBUM);
         while (cursor.moveToNext()) {
-            String absoluteImagePAth = cursor.getString(data);
             VideoModel videoModel = new VideoModel();
             videoModel.setBoolean_selected(false);
-            videoModel.setStr_path(absoluteImagePAth);
+            videoModel.setStr_path(cursor.getString(data));
             videoModel.setSontName(cursor.getString(title));
             videoModel.setSongArtist(cursor.getString(artist));
             videoModel.setStr_thumb(cursor.getString(thumb));

@@ -196,10 +196,9 @@ public class InsideVideos extends Fragment {
         int title = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
         int bucket = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
-            String absoluteImagePAth = cursor.getString(data);
             VideoModel vm = new VideoModel();
             vm.setBoolean_selected(false);
-            vm.setStr_path(absoluteImagePAth);
+            vm.setStr_path(cursor.getString(data));
             vm.setSontName(cursor.getString(title));
             vm.setSongArtist(cursor.getString(bucket));
             vm.setStr_thumb(cursor.getString(thumb));

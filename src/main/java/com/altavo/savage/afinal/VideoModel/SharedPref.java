@@ -23,8 +23,7 @@ public class SharedPref {
     }
     public int loading(){
         // Returns 0 when no theme has been saved yet.
-        Integer mInt=mySharedPref.getInt("theme",0);
-     return mInt;
+        return mySharedPref.getInt("theme",0);
 
     }
 }
