@@ -52,7 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         VideoModel videoModel = arrayListVideos.get(position);
-        holder.mTitle.setText(videoModel.getSontName());
+        holder.mTitle.setText(videoModel.getSongName());
         holder.mAlbum.setText(videoModel.getSongArtist());
         holder.mThumb.setImageBitmap(ThumbnailUtils.createVideoThumbnail(thumbPath(videoModel), MediaStore.Video.Thumbnails.MINI_KIND));
     }

@@ -325,8 +325,8 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
                     mFirstText.setText(elapsedTime);
                     // Remaining time is duration minus position, e.g. 125000 - 5000 = 120000 ms
                     // gives "- 2:00".
-                    String remainingTIme=createTimeLabel(mVideoView.getDuration()-mVideoView.getCurrentPosition());
-                    mSecondText.setText("- "+remainingTIme);
+                    String remainingTime=createTimeLabel(mVideoView.getDuration()-mVideoView.getCurrentPosition());
+                    mSecondText.setText("- "+remainingTime);
                 }
             };
             // Reposts itself every 1 ms while the video plays; the next run calls playCycler

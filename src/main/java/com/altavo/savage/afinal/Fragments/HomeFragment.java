@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment {
             VideoModel videoModel = new VideoModel();
             videoModel.setBoolean_selected(false);
             videoModel.setStr_path(cursor.getString(data));
-            videoModel.setSontName(cursor.getString(title));
+            videoModel.setSongName(cursor.getString(title));
             videoModel.setSongArtist(cursor.getString(artist));
             videoModel.setStr_thumb(cursor.getString(thumb));
             arrayListVideos.add(videoModel);

@@ -73,9 +73,9 @@ public class InsideVideos extends Fragment {
         arrayListVideos = new ArrayList<>();
         mAdapter = new VideoAdapter(getContext(), arrayListVideos, getActivity());
         mVideoView = MainActivity.mVideoView;
-        // VideosFragment sets mBucketone before it swaps this fragment in, so the folder name is
+        // VideosFragment sets mBucketOne before it swaps this fragment in, so the folder name is
         // ready when this runs.
-        getMusic(VideosFragment.mBucketone);
+        getMusic(VideosFragment.mBucketOne);
         // This only seeds the index. It is overwritten on the first tap, before any handler reads
         // it.
         mPosition = HomeFragment.mPosition;
@@ -199,7 +199,7 @@ public class InsideVideos extends Fragment {
             VideoModel vm = new VideoModel();
             vm.setBoolean_selected(false);
             vm.setStr_path(cursor.getString(data));
-            vm.setSontName(cursor.getString(title));
+            vm.setSongName(cursor.getString(title));
             vm.setSongArtist(cursor.getString(bucket));
             vm.setStr_thumb(cursor.getString(thumb));
             arrayListVideos.add(vm);

@@ -30,7 +30,7 @@ public class VideosFragment extends Fragment {
     /**
      * Static hand-off to InsideVideos, which reads it in its onCreate.
      */
-    public static String mBucketone;
+    public static String mBucketOne;
     RecyclerView mRecyclerView;
     RecyclerView.LayoutManager recyclerViewlayoutManager;
     ArrayList<VideoModel> arrayListVideos;
@@ -77,7 +77,7 @@ public class VideosFragment extends Fragment {
             public void onItemClick(int position) {
                 // Folders are passed on by display name, not bucket id, so folders that share a
                 // name show together.
-                mBucketone = arrayListVideos.get(position).getSongArtist();
+                mBucketOne = arrayListVideos.get(position).getSongArtist();
                 // The transaction is not added to the back stack.
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new InsideVideos()).commit();
             }

@@ -14,9 +14,9 @@ public class SharedPref {
     }
 
     //this method will save the selected theme
-    public void settingTheme(int mInt){
+    public void settingTheme(int theme){
         SharedPreferences.Editor editor=mySharedPref.edit();
-        editor.putInt("theme",mInt);
+        editor.putInt("theme",theme);
         // commit writes synchronously; its success result is ignored.
         editor.commit();
 

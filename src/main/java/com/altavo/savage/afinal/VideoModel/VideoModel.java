@@ -7,7 +7,7 @@ package com.altavo.savage.afinal.VideoModel;
 public class VideoModel {
     boolean boolean_selected;
     String str_path;
-    String sontName;
+    String songName;
     String songArtist;
     String str_thumb;
     String bucketId;
@@ -24,12 +24,12 @@ public class VideoModel {
         this.str_path = str_path;
     }
 
-    public String getSontName() {
-        return sontName;
+    public String getSongName() {
+        return songName;
     }
 
-    public void setSontName(String sontName) {
-        this.sontName = sontName;
+    public void setSongName(String songName) {
+        this.songName = songName;
     }
 
     public String getSongArtist() {
