@@ -34,8 +34,8 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
     SeekBar mSeekBar;
     Integer mIndex=1;
     Integer mSIndex=1;
-    Integer mThirdIndex=1;
-    Boolean mBoolean=true;
+    Integer mRepeatIndex=1;
+    Boolean mRepeatOff=true;
     FrameLayout mFrame;
     ImageView mBackButton;
     TextView mFirstText;
@@ -44,7 +44,7 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
     Handler mHandler;
     Runnable mRunnable;
     Integer mIndexes=2;
-    Integer index=1;
+    Integer mLockIndex=1;
     GestureDetector mGestureDetector;
 
     @Override
@@ -127,9 +127,9 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
             @Override
             public void onCompletion(MediaPlayer mp) {
 
-                // checking if the third index==1
+                // checking if the repeat index==1
                 //if index ==1 then we close this screen
-                if(mThirdIndex==1)
+                if(mRepeatIndex==1)
                     finish();
                 //if index != 1 then the song repeats
                 else{
@@ -206,10 +206,10 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
                 mControls.setVisibility(View.GONE);
                 mTopBar.setVisibility(View.GONE);
                 mUnlockScr.setVisibility(View.VISIBLE);
-                // Lock sets both flags to 2. Unlocking resets only index, so mSIndex stays 2 and a
+                // Lock sets both flags to 2. Unlocking resets only mLockIndex, so mSIndex stays 2 and a
                 // frame click no longer shows the top bar.
                 mSIndex=2;
-                index=2;
+                mLockIndex=2;
 
             }
         });
@@ -232,7 +232,7 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
             public void onClick(View v) {
                 mUnlockScr.setVisibility(View.GONE);
                 mSIndex=2;
-                index=1;
+                mLockIndex=1;
                 mControls.setVisibility(View.VISIBLE);
                 mTopBar.setVisibility(View.VISIBLE);
                 mControls.setVisibility(View.VISIBLE);
@@ -244,16 +244,16 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
         mReplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mBoolean){
+                if(mRepeatOff){
                     mReplay.setImageResource(R.drawable.ic_repeatone);
                     Toast.makeText(FullScreenView.this,"Repeat Song Is Enabled",Toast.LENGTH_SHORT).show();
-                    mBoolean=false;
-                    mThirdIndex=2;
+                    mRepeatOff=false;
+                    mRepeatIndex=2;
                 }else{
                     mReplay.setImageResource(R.drawable.ic_repeat);
                     Toast.makeText(FullScreenView.this,"Repeat Song Is Disabled",Toast.LENGTH_SHORT).show();
-                    mBoolean=true;
-                    mThirdIndex=1;
+                    mRepeatOff=true;
+                    mRepeatIndex=1;
                 }
             }
         });
@@ -391,10 +391,10 @@ public class FullScreenView extends AppCompatActivity implements View.OnTouchLis
     // touch Listener
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        // Controls come back only when mIndexes is 1 and the screen is unlocked (index 1); while
-        // locked, index is 2 and every tap hides them. mIndexes starts at 2, so the first tap
+        // Controls come back only when mIndexes is 1 and the screen is unlocked (mLockIndex 1); while
+        // locked, mLockIndex is 2 and every tap hides them. mIndexes starts at 2, so the first tap
         // hides.
-        if(mIndexes==1 && index==1){
+        if(mIndexes==1 && mLockIndex==1){
             mControls.setVisibility(View.VISIBLE);
             mTopBar.setVisibility(View.VISIBLE);
             mIndexes=2;
