@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.MediaStoreProvider;
-
 import stubs.RunApp;
 
 import static android.os.Looper.getMainLooper;
@@ -71,9 +70,9 @@ public class MainActivityTest {
     }
 
     static void videos() {
-        RunApp.scan(new File("/sdcard/Cats/tom.mp4"), 1000_000);
-        RunApp.scan(new File("/sdcard/Birds/tweety.mp4"), 2000_000);
-        RunApp.scan(new File("/sdcard/Cats/felix.mp4"), 3000_000);
+        RunApp.scan(new File("/sdcard/Cats/tom.mp4"), 1_000_000);
+        RunApp.scan(new File("/sdcard/Birds/tweety.mp4"), 2_000_000);
+        RunApp.scan(new File("/sdcard/Cats/felix.mp4"), 3_000_000);
     }
 
     MainActivity start() {

@@ -37,7 +37,7 @@ public class FullScreenViewTest {
     /** Plays a video in MainActivity 5 s in, then opens full screen with its button. */
     VideoView openFromMain() {
         RunApp.device();
-        RunApp.scan(new File("/sdcard/Cats/tom.mp4"), 1000_000);
+        RunApp.scan(new File("/sdcard/Cats/tom.mp4"), 1_000_000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recycler);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
